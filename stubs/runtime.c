@@ -5,15 +5,25 @@
  * the same method of the wrapper's Java superclass non-virtually.
  */
 #include <jni.h>
+#include <stdarg.h>
 #include <string.h>
 
 static jclass runtime_class;
 static jmethodID log_method;
 static jclass wrapper_base;
 
-static void log_call(JNIEnv *env, const char *method, jobjectArray args)
+/* Logs the call of native method n_<name>, then calls <name> of the wrapper's superclass. */
+static void log_and_call_base(JNIEnv *env, jobject self, const char *native_name, const char *signature,
+                              jobjectArray args, ...)
 {
-    (*env)->CallStaticVoidMethod(env, runtime_class, log_method, (*env)->NewStringUTF(env, method), args);
+    (*env)->CallStaticVoidMethod(env, runtime_class, log_method, (*env)->NewStringUTF(env, native_name), args);
+    if ((*env)->ExceptionCheck(env))
+        return;
+    jmethodID base = (*env)->GetMethodID(env, wrapper_base, native_name + 2, signature);
+    va_list base_args;
+    va_start(base_args, args);
+    (*env)->CallNonvirtualVoidMethodV(env, self, wrapper_base, base, base_args);
+    va_end(base_args);
 }
 
 static jobjectArray new_args(JNIEnv *env, int count)
@@ -25,11 +35,7 @@ static void on_create(JNIEnv *env, jobject self, jobject bundle)
 {
     jobjectArray args = new_args(env, 1);
     (*env)->SetObjectArrayElement(env, args, 0, bundle);
-    log_call(env, "n_onCreate", args);
-    if ((*env)->ExceptionCheck(env))
-        return;
-    jmethodID base = (*env)->GetMethodID(env, wrapper_base, "onCreate", "(Landroid/os/Bundle;)V");
-    (*env)->CallNonvirtualVoidMethod(env, self, wrapper_base, base, bundle);
+    log_and_call_base(env, self, "n_onCreate", "(Landroid/os/Bundle;)V", args, bundle);
 }
 
 static void on_request_permissions_result(JNIEnv *env, jobject self, jint request_code,
@@ -41,11 +47,8 @@ static void on_request_permissions_result(JNIEnv *env, jobject self, jint reques
     (*env)->SetObjectArrayElement(env, args, 0, (*env)->CallStaticObjectMethod(env, integer, value_of, request_code));
     (*env)->SetObjectArrayElement(env, args, 1, permissions);
     (*env)->SetObjectArrayElement(env, args, 2, grant_results);
-    log_call(env, "n_onRequestPermissionsResult", args);
-    if ((*env)->ExceptionCheck(env))
-        return;
-    jmethodID base = (*env)->GetMethodID(env, wrapper_base, "onRequestPermissionsResult", "(I[Ljava/lang/String;[I)V");
-    (*env)->CallNonvirtualVoidMethod(env, self, wrapper_base, base, request_code, permissions, grant_results);
+    log_and_call_base(env, self, "n_onRequestPermissionsResult", "(I[Ljava/lang/String;[I)V", args,
+                      request_code, permissions, grant_results);
 }
 
 static const struct {
