@@ -25,8 +25,8 @@ public class LaunchActivity extends FormsAppCompatActivity implements IGCUserPee
         mono.android.Runtime.register ("MWR.Droid.MainActivity, MWR.Android", LaunchActivity.class, __md_methods);
     }
 
-    private native void n_onCreate (android.os.Bundle p0);
-    private native void n_onRequestPermissionsResult (int p0, java.lang.String[] p1, int[] p2);
+    private native void n_onCreate (android.os.Bundle savedInstanceState);
+    private native void n_onRequestPermissionsResult (int requestCode, java.lang.String[] permissions, int[] grantResults);
 
     public LaunchActivity ()
     {
@@ -35,23 +35,23 @@ public class LaunchActivity extends FormsAppCompatActivity implements IGCUserPee
             TypeManager.Activate ("MWR.Droid.MainActivity, MWR.Android", "", this, new Object[0]);
     }
 
-    public LaunchActivity (int p0)
+    public LaunchActivity (int contentLayoutId)
     {
-        super (p0);
+        super (contentLayoutId);
         if (LaunchActivity.class == LaunchActivity.class)
-            TypeManager.Activate ("MWR.Droid.MainActivity, MWR.Android", "System.Int32, mscorlib", this, new Object[] { p0 });
+            TypeManager.Activate ("MWR.Droid.MainActivity, MWR.Android", "System.Int32, mscorlib", this, new Object[] { contentLayoutId });
     }
 
     @Override
-    public void onCreate (android.os.Bundle p0)
+    public void onCreate (android.os.Bundle savedInstanceState)
     {
-        n_onCreate (p0);
+        n_onCreate (savedInstanceState);
     }
 
     @Override
-    public void onRequestPermissionsResult (int p0, java.lang.String[] p1, int[] p2)
+    public void onRequestPermissionsResult (int requestCode, java.lang.String[] permissions, int[] grantResults)
     {
-        n_onRequestPermissionsResult (p0, p1, p2);
+        n_onRequestPermissionsResult (requestCode, permissions, grantResults);
     }
 
     @Override
