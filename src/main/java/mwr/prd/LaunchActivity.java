@@ -25,8 +25,8 @@ public class LaunchActivity extends FormsAppCompatActivity implements IGCUserPee
         mono.android.Runtime.register ("MWR.Droid.MainActivity, MWR.Android", LaunchActivity.class, __md_methods);
     }
 
-    private native void n_onCreate (android.os.Bundle savedInstanceState);
-    private native void n_onRequestPermissionsResult (int requestCode, java.lang.String[] permissions, int[] grantResults);
+    private native void n_onCreate (Bundle savedInstanceState);
+    private native void n_onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults);
 
     public LaunchActivity ()
     {
@@ -43,13 +43,13 @@ public class LaunchActivity extends FormsAppCompatActivity implements IGCUserPee
     }
 
     @Override
-    public void onCreate (android.os.Bundle savedInstanceState)
+    public void onCreate (Bundle savedInstanceState)
     {
         n_onCreate (savedInstanceState);
     }
 
     @Override
-    public void onRequestPermissionsResult (int requestCode, java.lang.String[] permissions, int[] grantResults)
+    public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults)
     {
         n_onRequestPermissionsResult (requestCode, permissions, grantResults);
     }
