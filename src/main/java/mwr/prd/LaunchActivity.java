@@ -31,14 +31,14 @@ public class LaunchActivity extends FormsAppCompatActivity implements IGCUserPee
     public LaunchActivity ()
     {
         super ();
-        if (LaunchActivity.class == LaunchActivity.class)
+        if (getClass () == LaunchActivity.class)
             TypeManager.Activate ("MWR.Droid.MainActivity, MWR.Android", "", this, new Object[0]);
     }
 
     public LaunchActivity (int contentLayoutId)
     {
         super (contentLayoutId);
-        if (LaunchActivity.class == LaunchActivity.class)
+        if (getClass () == LaunchActivity.class)
             TypeManager.Activate ("MWR.Droid.MainActivity, MWR.Android", "System.Int32, mscorlib", this, new Object[] { contentLayoutId });
     }
 
