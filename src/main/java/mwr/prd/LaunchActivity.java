@@ -18,7 +18,7 @@ public class LaunchActivity extends FormsAppCompatActivity implements IGCUserPee
           "n_onCreate:(Landroid/os/Bundle;)V:GetOnCreate_Landroid_os_Bundle_Handler\n" +
           "n_onRequestPermissionsResult:(I[Ljava/lang/String;[I)V:GetOnRequestPermissionsResult_IarrayLjava_lang_String_arrayIHandler\n" + 
           "";
-    private ArrayList refList;
+    private ArrayList<Object> refList;
 
     static {
         // Binds this class to the managed type before any native method runs.
